@@ -20,6 +20,7 @@ public class LoginResultReceiver extends BroadcastReceiver {
         filter.addAction("com.zennerel.android.qy.action.loginSuccess");
         filter.addAction("com.zennerel.android.qy.action.loginCancel");
         filter.addAction("com.zennerel.android.qy.action.loginFailure");
+        filter.addAction("com.zennerel.android.qy.action.logout");
         context.registerReceiver(receiver,filter);
 
         return receiver;
