@@ -31,6 +31,17 @@ public class RetrofitClient {
     private static ShopApiService shopApiService;
     private static final CallAdapter.Factory rxAdapterFactory = RxJavaCallAdapterFactory.create();
     private static String lastUserId = "";
+    private static String baseUrl = "http://api.example/index.php/v2.12.0/";
+
+    /**
+     * Points the app at another shop server (e.g. one on this machine); the next call builds
+     * services for it.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        apiService = null;
+        shopApiService = null;
+    }
 
     public static ApiService getApiService() {
         resetIfUserChanged();
@@ -57,7 +68,7 @@ public class RetrofitClient {
     }
 
     public static <S> S createService(Class<S> serviceClass) {
-        return buildRetrofit("http://api.example/index.php/v2.12.0/").create(serviceClass);
+        return buildRetrofit(baseUrl).create(serviceClass);
     }
 
     private static Retrofit buildRetrofit(String url) {
