@@ -28,8 +28,6 @@ public class HeaderBuilder {
     }
 
     public Interceptor build() {
-        final Map<String, String> headers = new LinkedHashMap<>(this.headers);
-        final Map<String, String> params = new LinkedHashMap<>(this.params);
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
