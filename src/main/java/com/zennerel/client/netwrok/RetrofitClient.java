@@ -31,7 +31,7 @@ public class RetrofitClient {
     private static ShopApiService shopApiService;
     private static final CallAdapter.Factory rxAdapterFactory = RxJavaCallAdapterFactory.create();
     private static String lastUserId = "";
-    private static String baseUrl = "http://api.example/index.php/v2.12.0/";
+    private static String baseUrl = "https://api.example/index.php/v2.12.0/";
 
     /**
      * Points the app at another shop server (e.g. one on this machine); the next call builds

@@ -25,11 +25,15 @@ public class UpdateVersionService extends Service {
     private String downloadUrl;
     DownloadManager downloadManager;
     DownloadCompleteReceiver downloadCompleteReceiver;
+    private long downloadId;
     public static String apkFileName;
     private String versionName;
     private File apkFile;
     private void startDownload() {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);    //获取
+        if (downloadCompleteReceiver != null) {
+            unregisterReceiver(downloadCompleteReceiver);    //注销上一次的监听
+        }
         downloadCompleteReceiver = new DownloadCompleteReceiver();           //内部类
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));   //生成Request对象
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
@@ -50,7 +54,7 @@ public class UpdateVersionService extends Service {
 
         request.setMimeType("application/vnd.android.package-archive"); //设置下载数据类型
         request.allowScanningByMediaScanner();           //表示允许MediaScanner扫描到这个文件，默认不允许
-        downloadManager.enqueue(request);                      //添加一个下载任务
+        downloadId = downloadManager.enqueue(request);                      //添加一个下载任务
         registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));     //注册广播接收者，监听下载状态
     }
 
@@ -88,6 +92,9 @@ public class UpdateVersionService extends Service {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (myDwonloadID != downloadId) {
+                    return;    //不是最近一次的下载
+                }
                 UpdateVersionService.this.stopSelf();   //Close Service
                 Uri uri = downloadManager.getUriForDownloadedFile(myDwonloadID);  //获取路径
                 installDownloadedApk(context, uri);       //调用安装程序

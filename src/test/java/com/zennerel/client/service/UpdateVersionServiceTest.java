@@ -51,9 +51,9 @@ public class UpdateVersionServiceTest {
         Robolectric.buildService(UpdateVersionService.class, intent).create().startCommand(0, 1);
     }
 
-    private void completeDownload() {
-        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+    private void completeDownload(int id) {
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -80,8 +80,20 @@ public class UpdateVersionServiceTest {
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), UpdateVersionService.apkFileName);
         assertEquals(apk.toURI().getPath(), request.getDestination().getPath());
 
-        completeDownload();
+        completeDownload(0);
         assertInstallerOpened();
+    }
+
+    @Test
+    public void startedTwiceInstallsOnlyTheLatestDownloadOnce() {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        Intent intent = new Intent(app, UpdateVersionService.class).putExtra("url", "http://api.example/qy.apk");
+        Robolectric.buildService(UpdateVersionService.class, intent).create().startCommand(0, 1).startCommand(0, 2);
+        completeDownload(0);
+        assertNull("the file of the first download was replaced", shadowOf(app).getNextStartedActivity());
+        completeDownload(1);
+        assertInstallerOpened();
+        assertNull("installed once", shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -89,14 +101,14 @@ public class UpdateVersionServiceTest {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         startUpdate("http://api.example/qy.apk");
 
-        completeDownload();
+        completeDownload(0);
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         assertEquals("package:com.zennerel.android.qy", settings.getDataString());
         screen.pause().resume();
         assertNull("denied: no installer", shadowOf(app).getNextStartedActivity());
 
-        completeDownload();
+        completeDownload(0);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(app).getNextStartedActivity().getAction());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         screen.pause().resume();
