@@ -91,12 +91,12 @@ public class UpdateVersionService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-                long myDwonloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (myDwonloadID != downloadId) {
+                long completedDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (completedDownloadId != downloadId) {
                     return;    //不是最近一次的下载
                 }
                 UpdateVersionService.this.stopSelf();   //Close Service
-                Uri uri = downloadManager.getUriForDownloadedFile(myDwonloadID);  //获取路径
+                Uri uri = downloadManager.getUriForDownloadedFile(completedDownloadId);  //获取路径
                 installDownloadedApk(context, uri);       //调用安装程序
             }
         }
