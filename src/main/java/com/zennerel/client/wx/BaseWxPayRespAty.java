@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import com.zennerel.client.mvp.ui.aty.base.BaseTitleAty;
 import com.zennerel.client.mvp.ui.view.BaseView;
 import com.zennerel.client.mvp.ui.view.DataLoadView;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -47,13 +48,13 @@ public abstract class BaseWxPayRespAty extends
     
     @Override
     public void onResp(BaseResp baseResp) {
-        // 5: 微信支付类型的响应
-        if ( baseResp.getType() == 5 ) {
+        // 微信支付类型的响应
+        if ( baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX ) {
             int errCode = baseResp.errCode;
             String errStr = baseResp.errStr;
-            if ( errCode == 0 ) {//成功
+            if ( errCode == BaseResp.ErrCode.ERR_OK ) {//成功
                 onPaySuccess();
-            } else if ( errCode == -2 ) {//用户取消
+            } else if ( errCode == BaseResp.ErrCode.ERR_USER_CANCEL ) {//用户取消
                 onPayCancel();
             } else {//失败
                 onPayFail( errCode,errStr);

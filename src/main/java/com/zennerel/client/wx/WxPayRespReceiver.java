@@ -58,17 +58,17 @@ public class WxPayRespReceiver extends BroadcastReceiver {
             return;
         }
         if ("com.zennerel.android.qy.action.wxResp".equals(intent.getAction())) {
-            // A missing code defaults to -3, so it is reported as a failure.
-            int code = intent.getIntExtra("respCode", -3);
+            // A missing code counts as a failed send, so it is reported as a failure.
+            int code = intent.getIntExtra("respCode", BaseResp.ErrCode.ERR_SENT_FAILED);
             String str = intent.getStringExtra("respStr");
             // Same mapping as BaseWxPayRespAty: 0 means success, -2 means cancel, and anything
             // else means failure.
-            if (code == 0) {
+            if (code == BaseResp.ErrCode.ERR_OK) {
                 //successful
                 if (listener != null) {
                     listener.onPaySuccess();
                 }
-            } else if (code == -2) {
+            } else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 //user cancel
                 if (listener != null) {
                     listener.onPayCancel();
