@@ -94,11 +94,9 @@ public class RetrofitClient {
         builder.cookieJar(new JavaNetCookieJar(cookieManager));//通过桥接器来桥接同OkHttp强耦合的Cookie管理器
 
         //设置拦截器
-        final HttpLoggingInterceptor loggingInterceptor = buildLoggingInterceptor();
-        builder.addInterceptor(loggingInterceptor);
+        builder.addInterceptor(buildLoggingInterceptor());
 
-        HeaderBuilder headerBuilder = new HeaderBuilder();
-        builder.addNetworkInterceptor(headerBuilder.addHeader("PHONETYPE", "android")
+        builder.addNetworkInterceptor(new HeaderBuilder().addHeader("PHONETYPE", "android")
                 .addHeader("PHONENAME", Build.BRAND)
                 .addHeader("SYSTEMVERSION", Build.VERSION.RELEASE)
                     .addHeader("NETWORKSTATUS", escapeUnicode(NetworkUtils.getNetworkTypeName(NetworkUtils.getNetworkType(MddApp.getInstance().getApplicationContext()))))
